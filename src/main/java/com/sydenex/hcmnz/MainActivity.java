@@ -32,7 +32,6 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.sydenex.hcmnz.base.BaseActivity;
 import com.sydenex.hcmnz.bean.AdChooseAppIdBean;
 import com.sydenex.hcmnz.bean.AdVideoBean;
 import com.sydenex.hcmnz.bean.GameRoleInfo;
@@ -40,7 +39,9 @@ import com.sydenex.hcmnz.bean.SDKVerifyInfo;
 import com.sydenex.hcmnz.event.LoadingEventBean;
 import com.sydenex.hcmnz.event.RewardVideoBackEvent;
 import com.sydenex.hcmnz.event.TTRewardViderAdBackEvent;
+import com.sydenex.hcmnz.js_interface.MyJsInterface;
 import com.sydenex.hcmnz.view.MyWebView;
+import com.sydenex.qhlibrary.base.BaseActivity;
 import com.sydenex.qhlibrary.bean.GameRoleBean;
 import com.sydenex.qhlibrary.bean.LoginCallBean;
 import com.sydenex.qhlibrary.bean.PayBean;
@@ -120,6 +121,7 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         getLifecycle().addObserver(webView);
+        webView.addJavascriptInterface(new MyJsInterface(this), "android");
         final String url = "https://m.game-portal.example/unionapp/gamelogin.html?gid=YOUR_GAME_ID&sver=1";
 
 

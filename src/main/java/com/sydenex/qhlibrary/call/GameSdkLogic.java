@@ -543,22 +543,24 @@ public class GameSdkLogic {
 
 
     public RegisterNotifier getRegisterNotifier() {
-        getInstance().setRegisterNotifier(new RegisterNotifier() {
-            @Override
-            public void onSuccess(String key, String s) {
+        if (registerNotifier == null) {
+            getInstance().setRegisterNotifier(new RegisterNotifier() {
+                @Override
+                public void onSuccess(String key, String s) {
 
-            }
+                }
 
-            @Override
-            public void onFailure() {
+                @Override
+                public void onFailure() {
 
-            }
+                }
 
-            @Override
-            public void onCancel() {
+                @Override
+                public void onCancel() {
 
-            }
-        });
+                }
+            });
+        }
         return registerNotifier;
     }
 

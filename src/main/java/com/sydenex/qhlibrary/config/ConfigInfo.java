@@ -1,0 +1,6 @@
+package com.sydenex.qhlibrary.config;
+
+public class ConfigInfo {
+    //SDK版本号
+    public static final String SDK_VISION = "1.0.0";
+}
