@@ -45,8 +45,10 @@ public final class StubServer {
     public static volatile boolean verifyBeforeLogin;
     /** The last SMS code sent to each number (no phone exists here, so it is logged too). */
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    /** Every role report (cmd=gamelog) with its parameters. */
-    public static final List<Map<String, String>> gameLogs = new CopyOnWriteArrayList<>();
+    /** Every request, as its parameters plus "path"; role reports (cmd=gamelog) are kept here. */
+    public static final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
+    /** 0 answers normally; a status such as 502 answers every request with it; -1 drops them. */
+    public static volatile int failWith;
 
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private static final AtomicInteger ids = new AtomicInteger(10000);
@@ -114,7 +116,8 @@ public final class StubServer {
     public static void reset() {
         accounts.clear();
         smsCodes.clear();
-        gameLogs.clear();
+        requests.clear();
+        failWith = 0;
         gameVersion = 1;
         sdkVersion = "1.0.0";
         verifyBeforeLogin = false;
@@ -124,6 +127,15 @@ public final class StubServer {
         try {
             Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
             String path = exchange.getRequestURI().getPath();
+            q.put("path", path);
+            requests.add(q);
+            if (failWith != 0) {
+                if (failWith > 0) {
+                    exchange.sendResponseHeaders(failWith, -1);
+                }
+                exchange.close();
+                return;
+            }
             String type = "application/json; charset=utf-8";
             byte[] body;
             if (path.equals("/unionapp/api.html")) {
@@ -194,7 +206,6 @@ public final class StubServer {
                 owner.addXh(q.get("xhtag"), 1);
                 return map("code", "1", "msg", "创建成功", "xhdata", owner.xh);
             case "gamelog":
-                gameLogs.add(q);
                 return map("code", 1, "msg", "ok");
             default:
                 return fail("未知接口 " + cmd);
@@ -203,7 +214,7 @@ public final class StubServer {
 
     private static Map<String, Object> gameInit(Map<String, String> q) {
         String gid = q.get("gid");
-        if (gid == null || gid.isEmpty()) {
+        if (gid == null || gid.trim().isEmpty()) {
             return fail("gid为空");
         }
         if (Integer.parseInt(q.get("gamever")) < gameVersion) {

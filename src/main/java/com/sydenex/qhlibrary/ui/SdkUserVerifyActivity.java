@@ -83,28 +83,33 @@ public class SdkUserVerifyActivity extends BaseActivity implements View.OnClickL
     @Override
     public void verifyViewSuccess(String data) {
         String loginCallBackBean = SPUtils.getInstance().getString("loginCallBackBean", "");
-        // With no stored loginCallBackBean, only the qh_login_cache entry is updated. The raw
-        // verify response is then reported and the screen closes whatever the age.
+        // With no stored loginCallBackBean, only the qh_login_cache entry is updated, if there is
+        // one. The raw verify response is then reported and the screen closes whatever the age.
         if (StringUtils.isEmpty(loginCallBackBean)) {
             // The preference key is the value of the qh_login_cache string resource, not that name
             // itself.
             String loginCache = SPUtils.getInstance().getString(getResources().getString(ResourceUtils.getStringIdByName("qh_login_cache")), "");
             VerifyCallBean baseBean = GsonUtils.fromJson(data, VerifyCallBean.class);
             LoginCallXhBean xhCallBean = GsonUtils.fromJson(loginCache, LoginCallXhBean.class);
-            xhCallBean.setQhage(Integer.parseInt(baseBean.getQhage()));
-            SPUtils.getInstance().put(getResources().getString(ResourceUtils.getStringIdByName("qh_login_cache")), GsonUtils.toJson(xhCallBean));
+            if (xhCallBean != null) {
+                xhCallBean.setQhage(Integer.parseInt(baseBean.getQhage()));
+                SPUtils.getInstance().put(getResources().getString(ResourceUtils.getStringIdByName("qh_login_cache")), GsonUtils.toJson(xhCallBean));
+            }
             Delegate.listener.onSuccess(data);
             finish();
         } else {
-            // With a stored loginCallBackBean, both stored copies get the new age.
+            // With a stored loginCallBackBean, both stored copies (the cache if there is one) get
+            // the new age.
             VerifyCallBean verifyCallBean = GsonUtils.fromJson(data, VerifyCallBean.class);
             LoginCallXhBean loginCallXhBean = GsonUtils.fromJson(loginCallBackBean, LoginCallXhBean.class);
             loginCallXhBean.setQhage(Integer.parseInt(verifyCallBean.getQhage()));
             SPUtils.getInstance().put("loginCallBackBean", GsonUtils.toJson(loginCallXhBean));
             String loginCache = SPUtils.getInstance().getString(getResources().getString(ResourceUtils.getStringIdByName("qh_login_cache")), "");
             LoginCallXhBean xhCallBean = GsonUtils.fromJson(loginCache, LoginCallXhBean.class);
-            xhCallBean.setQhage(Integer.parseInt(verifyCallBean.getQhage()));
-            SPUtils.getInstance().put(getResources().getString(ResourceUtils.getStringIdByName("qh_login_cache")), GsonUtils.toJson(xhCallBean));
+            if (xhCallBean != null) {
+                xhCallBean.setQhage(Integer.parseInt(verifyCallBean.getQhage()));
+                SPUtils.getInstance().put(getResources().getString(ResourceUtils.getStringIdByName("qh_login_cache")), GsonUtils.toJson(xhCallBean));
+            }
             // At 18 or over, the updated login JSON is reported and the screen closes. Under 18,
             // -3 is reported with the stored msg and the screen stays open.
             if (Integer.parseInt(verifyCallBean.getQhage()) >= 18) {

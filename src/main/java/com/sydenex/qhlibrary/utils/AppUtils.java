@@ -1,8 +1,10 @@
 package com.sydenex.qhlibrary.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 
-import java.util.List;
+import com.blankj.utilcode.util.EncryptUtils;
 
 public class AppUtils {
 
@@ -16,7 +18,12 @@ public class AppUtils {
 
     //应用签名 SHA256，无签名时为空
     public static String getAppSignatureSHA256(Context context) {
-        List<String> signatures = com.blankj.utilcode.util.AppUtils.getAppSignaturesSHA256(context.getPackageName());
-        return signatures.isEmpty() ? "" : signatures.get(0);
+        try {
+            Signature[] signatures = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            return signatures == null || signatures.length == 0 ? "" : EncryptUtils.encryptSHA256ToString(signatures[0].toByteArray());
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }
