@@ -91,12 +91,16 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
-    /** The activity that the app started last, launched as Android would; fails if it is another. */
-    @SuppressWarnings("unchecked")
+    /** The next activity that the app starts, launched as Android would; fails if it is another. */
     protected <T extends Activity> T launchNext(Class<T> type) {
-        Intent intent = nextStarted();
+        Intent intent = awaitStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return launch(type, intent);
+    }
+
+    protected static Intent awaitStarted() {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return nextStarted();
     }
 
     protected static Intent nextStarted() {
