@@ -13,13 +13,19 @@ import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.net.Uri;
+import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.sydenex.hcmnz.js_interface.MyJsInterface;
+import com.sydenex.qhlibrary.call.GameSdkLogic;
 import com.sydenex.qhlibrary.ui.SdkAgreementActivity;
 import com.sydenex.qhlibrary.ui.SdkLoginActivity;
 import com.sydenex.qhlibrary.ui.SdkPayActivity;
 import com.sydenex.qhlibrary.ui.SdkUserVerifyActivity;
+import com.sydenex.qhlibrary.view.floating_view.FlaotingViewJsInterFace;
+import com.sydenex.qhlibrary.view.floating_view.FloatingMagnetView;
+import com.sydenex.qhlibrary.view.floating_view.FloatingWebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -39,8 +45,9 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** Jobs 1-4: launch and consent, the game screen, the JavaScript bridge, log-out. */
+/** Jobs 1-4 and 14: launch and consent, the game screen, the JavaScript bridge, log-out, floating menu. */
 public class AppShellTest extends AppTestBase {
+    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
     static final String GAME_URL = "https://m.game-portal.example/unionapp/gamelogin.html?gid=YOUR_GAME_ID&sver=1";
     private final TestScheduler timers = new TestScheduler();
 
@@ -147,11 +154,10 @@ public class AppShellTest extends AppTestBase {
     @Test
     public void twoBacksWithinTwoSecondsLeaveTheGame() {
         MainActivity main = launch(MainActivity.class);
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         assertFalse(main.isFinishing());
         assertEquals("再按一次推出", toast());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertTrue(main.isFinishing());
     }
 
@@ -173,7 +179,7 @@ public class AppShellTest extends AppTestBase {
         MainActivity main = launchGame();
         bridge(main).sdkPay("{\"money\":\"6\",\"goodsname\":\"60 钻石\",\"orderid\":\"cp-1\"}");
         SdkPayActivity pay = launchNext(SdkPayActivity.class);
-        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertEquals("javascript:payCallBack('支付取消')", main.webView.getUrl());
         bridge(main).sdkVerify(uid);
         SdkUserVerifyActivity verify = launchNext(SdkUserVerifyActivity.class);
@@ -237,5 +243,46 @@ public class AppShellTest extends AppTestBase {
         com.sydenex.qhlibrary.utils.SPUtils.getInstance().put("qh_uid", "42");
         main.logout();
         assertFalse(com.sydenex.qhlibrary.utils.SPUtils.getInstance().contains("qh_uid"));
+    }
+
+    @Test
+    public void floatingMenuOpensFullWindowAndItsPageCanCloseLogOutAndDownload() {
+        StubServer.Account account = StubServer.account("player01", "secret01", 30);
+        MainActivity main = launchGame();
+        GameSdkLogic.getInstance().sdkLogin(main, GID, listener);
+        login(launchNext(SdkLoginActivity.class), "player01", "secret01");
+        waitFor(1);
+        ViewGroup content = main.findViewById(android.R.id.content);
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        View button = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(button instanceof FloatingMagnetView);
+        for (int step = 0; step < 3; step++) {
+            button.performClick();
+            FloatingWebView menu = (FloatingWebView) decor.getChildAt(decor.getChildCount() - 1);
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, menu.getLayoutParams().height);
+            Uri page = Uri.parse(menu.getUrl());
+            assertEquals(GID + " " + account.uid + " " + account.token,
+                    page.getQueryParameter("gid") + " " + page.getQueryParameter("uid") + " " + page.getQueryParameter("token"));
+            FlaotingViewJsInterFace bridge = (FlaotingViewJsInterFace) shadowOf(menu).getJavascriptInterface("android");
+            if (step == 0) {
+                bridge.downloadNotifier("https://m.game-portal.example/app.apk");
+                assertEquals("请下载浏览器", toast());
+                ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+                IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+                view.addCategory(Intent.CATEGORY_DEFAULT);
+                view.addDataScheme("https");
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, view);
+                bridge.downloadNotifier("https://m.game-portal.example/app.apk");
+                assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+                menu.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+            } else if (step == 1) {
+                bridge.btnBack();
+            } else {
+                bridge.gameLogOut();
+                assertEquals(SdkLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+            }
+            assertNull(menu.getParent());
+        }
     }
 }

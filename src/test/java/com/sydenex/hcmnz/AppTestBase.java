@@ -110,6 +110,7 @@ public abstract class AppTestBase {
     /** Initialises the SDK against the stand-in, as MainActivity does. */
     protected Activity initSdk() {
         Activity activity = launch(Activity.class);
+        results.clear();
         GameSdkLogic.getInstance().sdkInit(activity, true, GID, listener);
         waitFor(1);
         results.clear();
