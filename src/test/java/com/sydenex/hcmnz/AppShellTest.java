@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashSet;
@@ -283,6 +285,32 @@ public class AppShellTest extends AppTestBase {
                 assertEquals(SdkLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
             }
             assertNull(menu.getParent());
+        }
+    }
+
+    @Test
+    public void floatingButtonOpensOnATapAndSettlesAtTheNearerEdgeAfterADrag() {
+        MainActivity main = launchGame();
+        GameSdkLogic.getInstance().sdkLogin(main, GID, listener);
+        ViewGroup content = main.findViewById(android.R.id.content);
+        View button = content.getChildAt(content.getChildCount() - 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(button.getWidth() > 0 && content.getWidth() > 2 * button.getWidth());
+        int menus = ((ViewGroup) main.getWindow().getDecorView()).getChildCount();
+        touch(button, 10, 10, 10, 10);
+        assertEquals(menus + 1, ((ViewGroup) main.getWindow().getDecorView()).getChildCount());
+        touch(button, 10, 10, content.getWidth() * 0.6f, 40);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(content.getWidth() - button.getWidth(), button.getX(), 0.5f);
+        touch(button, 10, 10, -content.getWidth() * 0.6f, 40);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, button.getX(), 0.5f);
+    }
+
+    private static void touch(View view, float fromX, float fromY, float toX, float toY) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            boolean down = action == MotionEvent.ACTION_DOWN;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, down ? fromX : toX, down ? fromY : toY, 0));
         }
     }
 }
