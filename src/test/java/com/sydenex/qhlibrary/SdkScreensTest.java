@@ -198,6 +198,11 @@ public class SdkScreensTest extends AppTestBase {
         assertEquals(prefs.getString("qh_uid"), verify.getIntent().getStringExtra("uid"));
         assertEquals("[failure, qh]", registered.toString());
         assertTrue(register.isFinishing());
+        type(verify, R.id.etInputVerifyName, "张三");
+        type(verify, R.id.etInputVerifyCode, "110101199001011234");
+        verify.findViewById(R.id.tvVerify).performClick();
+        waitFor(2);
+        assertTrue(last().startsWith("ok:{\"code\":1,\"msg\":\"注册成功\",\"uid\":\"" + prefs.getString("qh_uid")));
     }
 
     @Test
