@@ -7,7 +7,7 @@ import com.sydenex.qhlibrary.utils.ResourceUtils;
 import com.sydenex.qhlibrary.utils.SPUtils;
 
 /**
- * 修改密码页面：缓存中登录过的账号
+ * 修改密码页面：快速登录缓存中的账号
  */
 public class SdkUpdataPwdActivity extends SdkBaseWebViewActivity {
 
@@ -17,7 +17,7 @@ public class SdkUpdataPwdActivity extends SdkBaseWebViewActivity {
         LoginCallBean callBean = GsonUtils.fromJson(loginCache, LoginCallBean.class);
         return HttpUrlConstants.getUpdataPwdUrl()
                 + "?gid=" + getIntent().getStringExtra("qh_gid")
-                + "&uid=" + (callBean == null ? "-1" : callBean.getUid())
-                + "&token=" + (callBean == null ? "-1" : callBean.getToken());
+                + "&uid=" + callBean.getUid()
+                + "&token=" + callBean.getToken();
     }
 }
