@@ -120,6 +120,8 @@ public class AppShellTest extends AppTestBase {
         client.onPageFinished(main.webView, GAME_URL);
         timers.advanceTimeBy(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, main.rlView.getVisibility());
+        ViewGroup root = (ViewGroup) main.rlView.getParent();
+        assertTrue("the loading word is drawn above the plain cover", root.indexOfChild(main.rlView) > root.indexOfChild(main.view));
         timers.advanceTimeBy(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, main.rlView.getVisibility());
         assertEquals(View.GONE, main.view.getVisibility());
