@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -41,11 +42,13 @@ public final class StubServer {
     /** The versions the server holds: a gameinit below them answers 6 (new APK) or 8 (SDK update). */
     public static volatile int gameVersion = 1;
     public static volatile String sdkVersion = "1.0.0";
+    /** The new APK's size in MB, as gameinit's code 6 gives it. */
+    public static volatile String apkSize = "1";
     /** When set, an account without a real-name check may not log in: code 800 with its uid. */
     public static volatile boolean verifyBeforeLogin;
     /** The last SMS code sent to each number (no phone exists here, so it is logged too). */
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    /** Every request, as its parameters plus "path"; role reports (cmd=gamelog) are kept here. */
+    /** Every request, as its parameters plus "path" and "scheme"; role reports (cmd=gamelog) are kept here. */
     public static final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     /** 0 answers normally; a status such as 502 answers every request with it; -1 drops them. */
     public static volatile int failWith;
@@ -120,6 +123,7 @@ public final class StubServer {
         failWith = 0;
         gameVersion = 1;
         sdkVersion = "1.0.0";
+        apkSize = "1";
         verifyBeforeLogin = false;
     }
 
@@ -128,6 +132,7 @@ public final class StubServer {
             Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
             String path = exchange.getRequestURI().getPath();
             q.put("path", path);
+            q.put("scheme", exchange instanceof HttpsExchange ? "https" : "http");
             requests.add(q);
             if (failWith != 0) {
                 if (failWith > 0) {
@@ -219,7 +224,7 @@ public final class StubServer {
         }
         if (Integer.parseInt(q.get("gamever")) < gameVersion) {
             return map("code", 6, "msg", "发现新版本", "dlurl", "https://m.sdkhost.example/download/game-" + gameVersion + ".apk",
-                    "dltitle", "游戏更新", "dlcontent", "正在下载新版本", "apksize", "1");
+                    "dltitle", "游戏更新", "dlcontent", "正在下载新版本", "apksize", apkSize);
         }
         if (compareVersions(q.get("sdkver"), sdkVersion) < 0) {
             return map("code", 8, "msg", "SDK需要更新", "dlurl", "https://m.sdkhost.example/unionapp/sdkupdate.html?sdkver=" + sdkVersion);

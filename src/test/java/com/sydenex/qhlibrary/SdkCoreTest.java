@@ -94,16 +94,22 @@ public class SdkCoreTest extends AppTestBase {
     @Test
     public void aNewerGameIsDownloadedWithProgressThenInstalled() {
         StubServer.gameVersion = 2;
+        StubServer.apkSize = "0.5";
         sdk.sdkInit(launch(Activity.class), true, GID, listener);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         Intent install = awaitStarted();
         assertFalse(progress.isShowing());
-        assertEquals(6, progress.getProgress());
+        assertEquals(12, progress.getProgress());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.sydenex.hcmnz.fileProvider/", install.getDataString().substring(0, 41));
         assertTrue(results.isEmpty());
+        StubServer.apkSize = "0";
+        sdk.sdkInit(launch(Activity.class), true, GID, listener);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != progress);
+        awaitStarted();
+        assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
     }
 
     @Test
@@ -145,6 +151,14 @@ public class SdkCoreTest extends AppTestBase {
         Map<String, String> log = gameLogs().get(0);
         assertEquals("1 7 r1 127.0.0.1", String.join(" ", log.get("act"), log.get("uid"), log.get("roleid"), log.get("ip")));
         assertEquals(1, StubServer.requests.stream().filter(r -> "/cityjson".equals(r.get("path"))).count());
+        assertEquals("https", log.get("scheme"));
+        StubServer.failWith = 502;
+        sdk.sdkGameRoleInfo(role);
+        waitUntil(() -> gameLogs().size() == 2);
+        StubServer.failWith = -1;
+        sdk.sdkGameRoleInfo(role);
+        waitUntil(() -> gameLogs().size() == 3);
+        assertEquals("-1 -1", gameLogs().get(1).get("ip") + " " + gameLogs().get(2).get("ip"));
     }
 
     @Test
@@ -156,6 +170,7 @@ public class SdkCoreTest extends AppTestBase {
         assertNull(lastRequest("path", "/unionapp/gameLoginTime.html"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitUntil(() -> lastRequest("path", "/unionapp/gameLoginTime.html") != null);
+        assertEquals("https", lastRequest("path", "/unionapp/gameLoginTime.html").get("scheme"));
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         waitUntil(() -> StubServer.requests.stream().filter(r -> adult.equals(r.get("uid"))).count() == 2);
         assertNull(ShadowDialog.getLatestDialog());

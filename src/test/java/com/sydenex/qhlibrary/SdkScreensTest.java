@@ -184,10 +184,17 @@ public class SdkScreensTest extends AppTestBase {
                 {"player01", "12345", "用户名只能6-30位,密码6-20位"}, {"bad#name1", "secret01", "用户名不能包含特殊符号"}};
         for (String[] input : refused) {
             type(register, R.id.etInputRegisterAccountNumber, input[0]);
+            type(register, R.id.etInputRegisterPassword, input[1]);
             type(register, R.id.etInputCheckRegisterPassword, input[1]);
             register.findViewById(R.id.tvRegister).performClick();
             assertEquals(input[2], toast());
         }
+        type(register, R.id.etInputRegisterAccountNumber, "player01");
+        type(register, R.id.etInputRegisterPassword, "secret02");
+        register.findViewById(R.id.tvRegister).performClick();
+        assertEquals("两次输入的密码不一致", toast());
+        assertTrue(results.isEmpty());
+        type(register, R.id.etInputRegisterPassword, "secret01");
         type(register, R.id.etInputRegisterAccountNumber, "takenname");
         register.findViewById(R.id.tvRegister).performClick();
         waitFor(1);
@@ -238,6 +245,7 @@ public class SdkScreensTest extends AppTestBase {
     public void quickLoginShowsTheSubAccountsAndATileLogsIn() {
         StubServer.Account account = StubServer.account("player01", "secret01", 30)
                 .addXh("小号一", 1).addXh("小号二", 2).addXh("小号三", 3);
+        account.xh.get(0).remove("status");
         SdkQuickLoginActivity quick = quickLoginAs(account);
         LinearLayout tiles = quick.findViewById(R.id.llXhLayout);
         assertEquals(4, tiles.getChildCount());
@@ -249,9 +257,9 @@ public class SdkScreensTest extends AppTestBase {
                 icons[0] + " " + icons[1] + " " + icons[2] + " " + icons[3]);
         tiles.getChildAt(2).performClick();
         assertEquals("账号已经出售", toast());
-        tiles.getChildAt(1).performClick();
+        tiles.getChildAt(0).performClick();
         waitFor(1);
-        String xhUid = (String) account.xh.get(1).get("uid");
+        String xhUid = (String) account.xh.get(0).get("uid");
         assertTrue(last().contains("\"uid\":\"" + xhUid + "\",\"xid\":\"" + account.uid + "\""));
         assertEquals(xhUid, prefs.getString("qh_xh_uid"));
         assertTrue(quick.isFinishing());

@@ -276,7 +276,14 @@ public class GameSdkLogic {
                                     gameLog("-1", info);
                                 }
 
+                            } else {
+                                gameLog("-1", info);
                             }
+                        }
+
+                        @Override
+                        public void onException(Exception e) {
+                            gameLog("-1", info);
                         }
                     });
         }
@@ -285,7 +292,7 @@ public class GameSdkLogic {
     //角色数据上传
     private void gameLog(String ip, GameRoleBean info) {
 
-        Kalle.get("http://m.sdkhost.example/unionapp/api.html")
+        Kalle.get("https://m.sdkhost.example/unionapp/api.html")
                 .param("cmd", "gamelog")
                 .param("act", info.getAct())
                 .param("uid", info.getUid())
@@ -454,7 +461,7 @@ public class GameSdkLogic {
                     @Override
                     public void onProgress(int progress, long byteCount, long speed) {
                         String sp;
-                        long fileSize = Long.parseLong(apkSize)*1024*1024;
+                        long fileSize = (long) (Double.parseDouble(apkSize)*1024*1024);
                         long kbs = speed / 1024;
                         long mbs = kbs / 1024;
                         if (mbs > 1) {
@@ -466,7 +473,7 @@ public class GameSdkLogic {
                         }
 
                         progressDialog.setMessage(content + ":" + sp);
-                        progressDialog.setProgress((int) (byteCount * 100 / fileSize));
+                        progressDialog.setProgress(fileSize > 0 ? (int) (byteCount * 100 / fileSize) : progress);
                     }
                 })
                 .perform(new Callback() {
@@ -500,6 +507,7 @@ public class GameSdkLogic {
                     @Override
                     public void onException(Exception e) {
                         progressDialog.dismiss();
+                        ToastUtils.showToast(application, "下载失败 : " + e.toString());
                     }
                 });
     }
@@ -509,7 +517,12 @@ public class GameSdkLogic {
     }
 
     public void sdkLogout(SdkCallbackListener<String> callback) {
+        //清除登录数据 保留新安装标记和游戏版本号
+        String isnew = SPUtils.getInstance().getString("isnew", "1");
+        int versionCode = SPUtils.getInstance().getInt("VersionCode", -1);
         SPUtils.getInstance().clear();
+        SPUtils.getInstance().put("isnew", isnew);
+        SPUtils.getInstance().put("VersionCode", versionCode);
         callback.onSuccess("退出登录成功");
     }
 
@@ -576,7 +589,7 @@ public class GameSdkLogic {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Kalle.get("http://m.sdkhost.example/unionapp/gameLoginTime.html")
+                Kalle.get("https://m.sdkhost.example/unionapp/gameLoginTime.html")
                         .param("uid", uid)
                         .param("upi", upi)
                         .param("userId", qhXhUid)

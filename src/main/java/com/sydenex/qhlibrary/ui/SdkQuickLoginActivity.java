@@ -89,8 +89,9 @@ public class SdkQuickLoginActivity extends BaseActivity implements LoginView, Vi
         loginCache = SPUtils.getInstance().getString(getResources().getString(ResourceUtils.getStringIdByName("qh_login_cache")), "");
         Log.e("initData", loginCache);
         if (StringUtils.isEmpty(loginCache)) {
-            // An empty cache is reported with code 600, but the screen stays open.
+            // An empty cache is reported with code 600 and the screen closes.
             Delegate.listener.onFailure(600, "缓存为空");
+            finish();
         } else {
             // 将缓存json转换为具体的实体对象
             LoginCallXhBean callBean = GsonUtils.fromJson(loginCache, LoginCallXhBean.class);
@@ -121,7 +122,8 @@ public class SdkQuickLoginActivity extends BaseActivity implements LoginView, Vi
                         @Override
                         public void onClick(View v) {
                             // 通过点击事件对小号状态进行判断，确定是否可以进行登录
-                            if (xhdataBean.getStatus() == 1 || xhdataBean.getStatus() == 2) {
+                            // No status is taken as 1, as the tile's icon below draws it.
+                            if (xhdataBean.getStatus() == null || xhdataBean.getStatus() == 1 || xhdataBean.getStatus() == 2) {
                                 // 判断当前用户实名认证，确定是否可以进行登录
                                 if (callBean.getQhage() >= 18) {
                                     // 将登录数据封装至参数对象

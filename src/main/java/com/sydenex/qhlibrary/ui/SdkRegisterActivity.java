@@ -267,7 +267,7 @@ public class SdkRegisterActivity extends BaseActivity implements RegisterView, V
 
     /**
      * Account mode: the name and the confirm field must be non-empty. The name must be 6–30 chars
-     * and the confirm text 6–20 chars.
+     * and the confirm text 6–20 chars, and the password must match it.
      */
     private void registerAccount() {
         String password = etInputRegisterPassword.getText().toString().trim();
@@ -276,6 +276,8 @@ public class SdkRegisterActivity extends BaseActivity implements RegisterView, V
         if (!StringUtils.isEmpty(userName) && !StringUtils.isEmpty(checkPassword)) {
             if (StringUtils.length(userName) < 6 || StringUtils.length(userName) > 30 || StringUtils.length(checkPassword) < 6 || StringUtils.length(checkPassword) > 20) {
                 ToastUtils.showToast(this, "用户名只能6-30位,密码6-20位");
+            } else if (!password.equals(checkPassword)) {
+                ToastUtils.showToast(this, "两次输入的密码不一致");
             } else {
                 // find() rejects the name if any one listed ASCII or full-width punctuation mark
                 // appears anywhere in it. Underscore, hyphen and inner spaces are not in the
