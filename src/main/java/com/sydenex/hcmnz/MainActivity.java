@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity {
     private void hideSystemNavigationBar() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -610,16 +610,14 @@ public class MainActivity extends BaseActivity {
         if (mTTAdNative == null) {
             mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
         }
-        if (adSlot == null) {
-            adSlot = new AdSlot.Builder()
-                    .setCodeId("YOUR_CSJ_CODE_ID").setSupportDeepLink(true)
-                    .setUserID("tag123")//用户id
-                    //激励视频广告可设置额外参数参数
-                    .setMediaExtra(adPoatData)
-                    .setOrientation(1) //设置横竖屏
-                    .setAdLoadType(TTAdLoadType.PRELOAD)
-                    .build();
-        }
+        adSlot = new AdSlot.Builder()
+                .setCodeId(code).setSupportDeepLink(true)
+                .setUserID("tag123")//用户id
+                //激励视频广告可设置额外参数参数
+                .setMediaExtra(adPoatData)
+                .setOrientation(1) //设置横竖屏
+                .setAdLoadType(TTAdLoadType.PRELOAD)
+                .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int error, String message) {

@@ -24,13 +24,14 @@ import com.sydenex.qhlibrary.ui.SdkAgreementActivity;
 
 /**
  * Splash screen that asks for privacy consent first, then initializes the ad SDK and opens
- * MainActivity only after that init succeeds.
+ * MainActivity once that init succeeds or fails.
  */
 public class SplashActivity extends BaseActivity {
 
     public static final int CSJAdKey = 1;
     public static final int GDTAdKey = 2;
     private static final int ACCESS_COARSE_LOCATION = 800;
+    private AlertDialog ysDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,19 +75,19 @@ public class SplashActivity extends BaseActivity {
                     // Consent is saved before init starts, so the next launch skips the dialog
                     // even if this init fails.
                     SPUtils.getInstance().put("agree_privacy", true);
+                    ysDialog.dismiss();
                     clickShowHint(1);
                 }
             });
             // The dialog cannot be cancelled, so back presses and outside taps do not close it;
             // only Agree or Refuse leaves it.
             builder.setView(view).setCancelable(false);
-            builder.show();
+            ysDialog = builder.show();
         }
     }
 
     private void start2MainActivity() {
-        // MainActivity is opened only from success(); fail() just logs, and the user stays on this
-        // screen with no retry.
+        // The game does not need the ad SDK, so MainActivity is opened after a failed init too.
         TTAdSdk.init(this,
                 new TTAdConfig.Builder()
                         .appId("YOUR_CSJ_APP_ID")
@@ -109,7 +110,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void fail(int code, String msg) {
                 LogUtils.e(msg);
-
+                success();
             }
         });
     }
@@ -135,7 +136,7 @@ public class SplashActivity extends BaseActivity {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

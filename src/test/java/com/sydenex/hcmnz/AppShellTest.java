@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.sydenex.hcmnz.js_interface.MyJsInterface;
 import com.sydenex.qhlibrary.call.GameSdkLogic;
 import com.sydenex.qhlibrary.ui.SdkAgreementActivity;
@@ -87,6 +88,7 @@ public class AppShellTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tvAgree).performClick();
+        assertFalse(dialog.isShowing());
         assertTrue(SPUtils.getInstance().getBoolean("agree_privacy"));
         launchNext(MainActivity.class);
         assertTrue(splash.isFinishing());
@@ -104,8 +106,9 @@ public class AppShellTest extends AppTestBase {
     }
 
     @Test
-    public void laterLaunchSkipsTheDialogAndSwallowsHome() {
+    public void laterLaunchSkipsTheDialogOpensTheGameEvenWithoutAdsAndSwallowsHome() {
         SPUtils.getInstance().put("agree_privacy", true);
+        TTAdSdk.initError = "网络错误";
         SplashActivity splash = launch(SplashActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());

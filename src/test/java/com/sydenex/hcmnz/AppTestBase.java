@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.sydenex.qhlibrary.call.GameSdkLogic;
 import com.sydenex.qhlibrary.callback.SdkCallbackListener;
 import com.sydenex.qhlibrary.ui.SdkLoginActivity;
@@ -66,6 +67,7 @@ public abstract class AppTestBase {
     @Before
     public void resetState() {
         StubServer.reset();
+        TTAdSdk.initError = null;
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
         com.sydenex.qhlibrary.utils.SPUtils.getInstance().clear();

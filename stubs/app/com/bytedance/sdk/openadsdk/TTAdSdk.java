@@ -1,6 +1,7 @@
 /*
  * Stand-in for the CSJ ad SDK (com.bytedance.sdk.openadsdk), an ad service that is not rebuilt
- * here: init always succeeds and every rewarded video loads and plays through with its reward.
+ * here: init succeeds (unless a test sets initError) and every rewarded video loads and plays
+ * through with its reward.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -15,12 +16,18 @@ public final class TTAdSdk {
     }
 
     private static final TTAdManager AD_MANAGER = new TTAdManager();
+    /** Set by a test: init then fails with this message, as the real SDK does with no network. */
+    public static volatile String initError;
 
     private TTAdSdk() {
     }
 
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
-        callback.success();
+        if (initError != null) {
+            callback.fail(4000, initError);
+        } else {
+            callback.success();
+        }
     }
 
     public static TTAdManager getAdManager() {

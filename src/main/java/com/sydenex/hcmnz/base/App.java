@@ -16,10 +16,15 @@ public class App extends Application {
     private static App application;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         application = this;
-        MultiDex.install(this);
         //配置
         LogUtils.getConfig().setLogSwitch(true);
     }
