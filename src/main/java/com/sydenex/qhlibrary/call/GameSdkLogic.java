@@ -423,11 +423,11 @@ public class GameSdkLogic {
                         // 指定intent的数据
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
-                        if (intent.resolveActivity(((Activity) context).getPackageManager()) != null) {// 查看是否有系统浏览器
-                            intent.resolveActivity(((Activity) context).getPackageManager());
-                            ((Activity) context).startActivity(Intent.createChooser(intent, "请选择浏览器"));
+                        if (intent.resolveActivity(context.getPackageManager()) != null) {// 查看是否有系统浏览器
+                            intent.resolveActivity(context.getPackageManager());
+                            context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                         } else {
-                            Toast.makeText(((Activity) context).getApplicationContext(), "请下载浏览器", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context.getApplicationContext(), "请下载浏览器", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -94,7 +94,7 @@ public class SdkLoginActivity extends BaseActivity implements LoginView, View.On
         // 1, which loginSuccess writes; the default -1 or any other value leaves it unticked.
         if (GameSdkLogic.getInstance().showys == 1) {
             llYs.setVisibility(View.VISIBLE);
-            int chickyst = (int) SPUtils.getInstance().getInt("qh_check_ys", -1);
+            int chickyst = SPUtils.getInstance().getInt("qh_check_ys", -1);
             if (chickyst == 1) {
                 cbYs.setChecked(true);
             } else {

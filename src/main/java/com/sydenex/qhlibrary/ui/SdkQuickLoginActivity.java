@@ -65,11 +65,11 @@ public class SdkQuickLoginActivity extends BaseActivity implements LoginView, Vi
         // scheduleTimeout.
         gid = getIntent().getStringExtra("qh_gid");
         upi = getIntent().getStringExtra("qh_upi");
-        tvUserName = (TextView) findViewById(ResourceUtils.getIdByName("tvQuickUserName"));
-        tvLogin = (TextView) findViewById(ResourceUtils.getIdByName("tvQuickLogin"));
-        tvOtherLogin = (TextView) findViewById(ResourceUtils.getIdByName("tvQuickOtherLogin"));
-        tvChangePassword = (TextView) findViewById(ResourceUtils.getIdByName("tvQuickChangePassword"));
-        llXhLayout = (LinearLayout) findViewById(ResourceUtils.getIdByName("llXhLayout"));
+        tvUserName = findViewById(ResourceUtils.getIdByName("tvQuickUserName"));
+        tvLogin = findViewById(ResourceUtils.getIdByName("tvQuickLogin"));
+        tvOtherLogin = findViewById(ResourceUtils.getIdByName("tvQuickOtherLogin"));
+        tvChangePassword = findViewById(ResourceUtils.getIdByName("tvQuickChangePassword"));
+        llXhLayout = findViewById(ResourceUtils.getIdByName("llXhLayout"));
         // 点击监听
         tvLogin.setOnClickListener(this);
         tvOtherLogin.setOnClickListener(this);
@@ -112,11 +112,11 @@ public class SdkQuickLoginActivity extends BaseActivity implements LoginView, Vi
                     // 加载ui
                     View convertView = LayoutInflater.from(this).inflate(ResourceUtils.getLayoutIdByName("sdk_xhlist_horizontal_item"), null);
                     // 小号名称
-                    TextView tvXhListName = (TextView) convertView.findViewById(ResourceUtils.getIdByName("tvXhListName"));
+                    TextView tvXhListName = convertView.findViewById(ResourceUtils.getIdByName("tvXhListName"));
                     // 小号logo
-                    ImageView ivXhListLogo = (ImageView) convertView.findViewById(ResourceUtils.getIdByName("ivXhListLogo"));
+                    ImageView ivXhListLogo = convertView.findViewById(ResourceUtils.getIdByName("ivXhListLogo"));
                     // 小号主布局
-                    LinearLayout llXhItemRoot = (LinearLayout) convertView.findViewById(ResourceUtils.getIdByName("llXhItemRoot"));
+                    LinearLayout llXhItemRoot = convertView.findViewById(ResourceUtils.getIdByName("llXhItemRoot"));
                     // 主布局点击事件
                     llXhItemRoot.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -200,11 +200,11 @@ public class SdkQuickLoginActivity extends BaseActivity implements LoginView, Vi
                 if (callBean.getShowxh() == 1 && callBean.getXhdata().size() <= 3) {
                     View convertView = LayoutInflater.from(this).inflate(ResourceUtils.getLayoutIdByName("sdk_xhlist_horizontal_item"), null);
                     // 小号名称
-                    TextView tvXhListName = (TextView) convertView.findViewById(ResourceUtils.getIdByName("tvXhListName"));
+                    TextView tvXhListName = convertView.findViewById(ResourceUtils.getIdByName("tvXhListName"));
                     // 小号logo
-                    ImageView ivXhListLogo = (ImageView) convertView.findViewById(ResourceUtils.getIdByName("ivXhListLogo"));
+                    ImageView ivXhListLogo = convertView.findViewById(ResourceUtils.getIdByName("ivXhListLogo"));
                     ivXhListLogo.setImageResource(ResourceUtils.getMipmapIdByName("qh_xh_add"));
-                    LinearLayout llXhItemRoot = (LinearLayout) convertView.findViewById(ResourceUtils.getIdByName("llXhItemRoot"));
+                    LinearLayout llXhItemRoot = convertView.findViewById(ResourceUtils.getIdByName("llXhItemRoot"));
                     llXhItemRoot.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -84,17 +84,17 @@ public class SdkRegisterActivity extends BaseActivity implements RegisterView, V
         // A missing LOGIN_TAG extra defaults to 1, which opens account registration.
         int login_tag = getIntent().getIntExtra("LOGIN_TAG", 1);
         gid = getIntent().getStringExtra("gid");
-        etInputRegisterAccountNumber = (EditText) findViewById(ResourceUtils.getIdByName("etInputRegisterAccountNumber"));
-        etInputRegisterPassword = (EditText) findViewById(ResourceUtils.getIdByName("etInputRegisterPassword"));
-        etInputCheckRegisterPassword = (EditText) findViewById(ResourceUtils.getIdByName("etInputCheckRegisterPassword"));
-        tvRegister = (TextView) findViewById(ResourceUtils.getIdByName("tvRegister"));
-        tvTelAdd = (TextView) findViewById(ResourceUtils.getIdByName("tvTelAdd"));
-        tvRegisterTitle = (TextView) findViewById(ResourceUtils.getIdByName("tvRegisterTitle"));
-        tvRegisterGetSmS = (TextView) findViewById(ResourceUtils.getIdByName("tvRegisterGetSmS"));
-        ivBack = (ImageView) findViewById(ResourceUtils.getIdByName("ivRegisterBack"));
-        cbRegisterYs = (CheckBox) findViewById(ResourceUtils.getIdByName("cbRegisterYs"));
-        tvRegisterYs = (TextView) findViewById(ResourceUtils.getIdByName("tvRegisterYs"));
-        llRegisterYs = (LinearLayout) findViewById(ResourceUtils.getIdByName("llRegisterYs"));
+        etInputRegisterAccountNumber = findViewById(ResourceUtils.getIdByName("etInputRegisterAccountNumber"));
+        etInputRegisterPassword = findViewById(ResourceUtils.getIdByName("etInputRegisterPassword"));
+        etInputCheckRegisterPassword = findViewById(ResourceUtils.getIdByName("etInputCheckRegisterPassword"));
+        tvRegister = findViewById(ResourceUtils.getIdByName("tvRegister"));
+        tvTelAdd = findViewById(ResourceUtils.getIdByName("tvTelAdd"));
+        tvRegisterTitle = findViewById(ResourceUtils.getIdByName("tvRegisterTitle"));
+        tvRegisterGetSmS = findViewById(ResourceUtils.getIdByName("tvRegisterGetSmS"));
+        ivBack = findViewById(ResourceUtils.getIdByName("ivRegisterBack"));
+        cbRegisterYs = findViewById(ResourceUtils.getIdByName("cbRegisterYs"));
+        tvRegisterYs = findViewById(ResourceUtils.getIdByName("tvRegisterYs"));
+        llRegisterYs = findViewById(ResourceUtils.getIdByName("llRegisterYs"));
 
         //注册，手机注册，获取手机验证码，返回（关闭），隐私协议按钮的点击事件响应
         tvRegister.setOnClickListener(this);

@@ -38,10 +38,10 @@ public class SdkUserVerifyActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutIdByName("activity_sdk_user_verify"));
-        etInputVerifyName = (EditText) findViewById(ResourceUtils.getIdByName("etInputVerifyName"));
-        etInputVerifyCode = (EditText) findViewById(ResourceUtils.getIdByName("etInputVerifyCode"));
-        tvVerify = (TextView) findViewById(ResourceUtils.getIdByName("tvVerify"));
-        ivBack = (ImageView) findViewById(ResourceUtils.getIdByName("ivVerifyBack"));
+        etInputVerifyName = findViewById(ResourceUtils.getIdByName("etInputVerifyName"));
+        etInputVerifyCode = findViewById(ResourceUtils.getIdByName("etInputVerifyCode"));
+        tvVerify = findViewById(ResourceUtils.getIdByName("tvVerify"));
+        ivBack = findViewById(ResourceUtils.getIdByName("ivVerifyBack"));
 
         tvVerify.setOnClickListener(this);
         ivBack.setOnClickListener(this);
