@@ -419,7 +419,7 @@ public class GameSdkLogic {
                     @Override
                     public void run() {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         // 指定intent的数据
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
