@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void rewardVideoBack(RewardVideoBackEvent messageEvent) {
         LogUtils.e("rewardVideoBack");
         if (messageEvent.isSuccess()) {
@@ -743,7 +743,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void ttRewardVideoBack(TTRewardViderAdBackEvent messageEvent) {
         if (messageEvent.isSuccess()) {
 
