@@ -449,7 +449,7 @@ public class GameSdkLogic {
     public Activity mainActivity;
     private ProgressDialog progressDialog;
 
-    private void downloadApk(String dlurl, String dltitle, String content,String apkSize, Activity application) {
+    private void downloadApk(String dlurl, String dltitle, String content,String apkSize, Activity activity) {
         if (StringUtils.isEmpty(dlurl)) {
             return;
         }
@@ -479,7 +479,7 @@ public class GameSdkLogic {
                 .perform(new Callback() {
                     @Override
                     public void onStart() {
-                        progressDialog = new ProgressDialog(application);
+                        progressDialog = new ProgressDialog(activity);
                         progressDialog.setTitle(dltitle);
                         progressDialog.setMessage(content);
                         progressDialog.setMax(100);
@@ -507,13 +507,13 @@ public class GameSdkLogic {
                     @Override
                     public void onException(Exception e) {
                         progressDialog.dismiss();
-                        ToastUtils.showToast(application, "下载失败 : " + e.toString());
+                        ToastUtils.showToast(activity, "下载失败 : " + e.toString());
                     }
                 });
     }
 
     public String qhSdkVersionName() {
-            return ConfigInfo.SDK_VISION;
+            return ConfigInfo.SDK_VERSION;
     }
 
     public void sdkLogout(SdkCallbackListener<String> callback) {

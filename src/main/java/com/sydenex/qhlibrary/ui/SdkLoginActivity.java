@@ -94,8 +94,8 @@ public class SdkLoginActivity extends BaseActivity implements LoginView, View.On
         // 1, which loginSuccess writes; the default -1 or any other value leaves it unticked.
         if (GameSdkLogic.getInstance().showys == 1) {
             llYs.setVisibility(View.VISIBLE);
-            int chickyst = SPUtils.getInstance().getInt("qh_check_ys", -1);
-            if (chickyst == 1) {
+            int checkYs = SPUtils.getInstance().getInt("qh_check_ys", -1);
+            if (checkYs == 1) {
                 cbYs.setChecked(true);
             } else {
                 cbYs.setChecked(false);

@@ -254,11 +254,11 @@ public class SdkQuickLoginActivity extends BaseActivity implements LoginView, Vi
     }
 
     // 小号状态提示
-    private void xhDataHint(Integer integer) {
+    private void xhDataHint(Integer status) {
         // Only 2 and 3 have their own message. Any other value shows the generic one.
-        if (integer == 2) {
+        if (status == 2) {
             ToastUtils.showToast(SdkQuickLoginActivity.this, "账号交易中");
-        } else if (integer == 3) {
+        } else if (status == 3) {
             ToastUtils.showToast(SdkQuickLoginActivity.this, "账号已经出售");
         } else {
             ToastUtils.showToast(SdkQuickLoginActivity.this, "账号异常");
@@ -266,11 +266,11 @@ public class SdkQuickLoginActivity extends BaseActivity implements LoginView, Vi
     }
 
     // 在已有的登录实体对象上将新创建的小号添加到小号列表中
-    private void addXhToCache(String trim, final LoginCallXhBean callBean) {
+    private void addXhToCache(String xhTag, final LoginCallXhBean callBean) {
         Kalle.get(HttpUrlConstants.getAddXhUrl()).param("uid", callBean.getUid())
                 .param("token", callBean.getToken())
                 .param("gid", gid)
-                .param("xhtag", trim)
+                .param("xhtag", xhTag)
                 .perform(new SimpleCallback<String>() {
                     @Override
                     public void onResponse(SimpleResponse<String, String> response) {

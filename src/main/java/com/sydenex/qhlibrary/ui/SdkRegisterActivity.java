@@ -285,8 +285,8 @@ public class SdkRegisterActivity extends BaseActivity implements RegisterView, V
                 String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
                 Pattern p = Pattern.compile(regEx);
                 Matcher m = p.matcher(userName);
-                boolean includChat = m.find();
-                if (includChat) {
+                boolean includeSpecialChar = m.find();
+                if (includeSpecialChar) {
                     ToastUtils.showToast(this, "用户名不能包含特殊符号");
                 } else {
                     registerServiceImp.register(new LoginBean(userName, checkPassword, gid, 0), this);
