@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
     private String adBaseData;
 
 
-    public String adPoatData;
+    public String adPostData;
     private String appid;
     private int loadCount = 0;
     private int loadCsjCount = 0;
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                creatRole(info);
+                createRole(info);
             }
         });
     }
@@ -520,8 +520,8 @@ public class MainActivity extends BaseActivity {
         GameSdkLogic.getInstance().sdkGameRoleInfo(gameRoleBean);
     }
 
-    private void creatRole(String info) {
-        LogUtils.e("QHSDK = creatRole", info);
+    private void createRole(String info) {
+        LogUtils.e("QHSDK = createRole", info);
         GameRoleInfo gameRoleInfo = GsonUtils.fromJson(info, GameRoleInfo.class);
         GameRoleBean gameRoleBean = new GameRoleBean();
         gameRoleBean.setServerid(gameRoleInfo.getServerID());
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity {
                 .setCodeId(code).setSupportDeepLink(true)
                 .setUserID("tag123")//用户id
                 //激励视频广告可设置额外参数参数
-                .setMediaExtra(adPoatData)
+                .setMediaExtra(adPostData)
                 .setOrientation(1) //设置横竖屏
                 .setAdLoadType(TTAdLoadType.PRELOAD)
                 .build();

@@ -228,7 +228,7 @@ public class AppShellTest extends AppTestBase {
         bridge(main).videoload("1", "csj-1", "");
         assertEquals("广告未加载成功,请重试", toast());
         bridge(main).roleUp("{\"roleid\":\"r9\"}");
-        assertEquals("r9", main.adPoatData);
+        assertEquals("r9", main.adPostData);
         assertTrue(main.adTTLoaded);
         bridge(main).videoload("1", "csj-1", "");
         assertEquals("javascript:videook('1')", main.webView.getUrl());

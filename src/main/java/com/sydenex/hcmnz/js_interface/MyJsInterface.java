@@ -112,7 +112,7 @@ public class MyJsInterface {
         LogUtils.e("roleUp", json);
         final GameRoleBean bean = GsonUtils.fromJson(json, GameRoleBean.class);
         // The role id is stored on the activity before reLoadAds is called.
-        context.adPoatData = bean.getRoleid();
+        context.adPostData = bean.getRoleid();
         context.reLoadAds();
         return false;
     }
