@@ -150,12 +150,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * @param fl 1 同意并继续 2 拒绝 并退出游戏 3 已同意过
+     * @param choice 1 同意并继续 2 拒绝 并退出游戏 3 已同意过
      */
-    private void clickShowHint(int fl) {
-        if (fl == 1) {
+    private void clickShowHint(int choice) {
+        if (choice == 1) {
             start2MainActivity();
-        } else if (fl == 2) {
+        } else if (choice == 2) {
             AppUtils.exitApp();
         } else {
             start2MainActivity();
