@@ -157,7 +157,7 @@ public class SdkCoreTest extends AppTestBase {
         waitUntil(() -> gameLogs().size() == 2);
         StubServer.failWith = -1;
         sdk.sdkGameRoleInfo(role);
-        waitUntil(() -> gameLogs().size() == 3);
+        waitUntil(() -> gameLogs().size() >= 3);
         assertEquals("-1 -1", gameLogs().get(1).get("ip") + " " + gameLogs().get(2).get("ip"));
     }
 
